@@ -9,7 +9,8 @@ import org.json.JSONObject
 
 object ApiClient {
 
-    private const val BASE_URL = "https://mining-api.example"
+    /** The default, unless the system property ckpool.api points the client at another server. */
+    private val BASE_URL get() = System.getProperty("ckpool.api") ?: "https://mining-api.example"
 
     /**
      * Runs the blocking connection on the IO dispatcher, so callers may use it from any coroutine

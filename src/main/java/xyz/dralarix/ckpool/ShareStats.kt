@@ -9,3 +9,17 @@ data class ShareStats(
     val maxDiff: Double = 0.0,
     val sharesPerSecond: Double = 0.0,
 )
+
+/**
+ * Sums up the shares of one coin over the 24h that the dashboard asks for: their count, the mean
+ * and the largest sdiff, and the count per second of that period.
+ */
+fun shareStats(shares: List<ShareEntry>): ShareStats {
+    if (shares.isEmpty()) return ShareStats()
+    return ShareStats(
+        totalShares = shares.size.toLong(),
+        avgDiff = shares.sumOf { it.sdiff } / shares.size,
+        maxDiff = shares.maxOf { it.sdiff },
+        sharesPerSecond = shares.size / 86400.0,
+    )
+}

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.sp
 
-import xyz.dralarix.ckpool.ui.theme.textDim
+import xyz.dralarix.ckpool.ui.theme.TextDim
 
 /**
  * Held as a top-level value so every recomposition reuses one lambda instance.
@@ -13,7 +13,7 @@ import xyz.dralarix.ckpool.ui.theme.textDim
 internal val addressFieldPlaceholder: @Composable () -> Unit = {
     Text(
         text = "Enter address...",
-        color = textDim,
+        color = TextDim,
         fontSize = 13.sp,
         fontFamily = FontFamily.Monospace
     )
