@@ -43,7 +43,8 @@ class AppTest {
         val before = rule.drawTicks(200).copy(Bitmap.Config.ARGB_8888, false)
         val after = rule.drawTicks(1)
         // A blinking cursor changes a few pixels; the rain moves thousands.
-        val moved = (0 until after.width * after.height).count { before.getPixel(it % after.width, it / after.width) != after.getPixel(it % after.width, it / after.width) }
+        val width = after.width
+        val moved = (0 until width * after.height).count { before.getPixel(it % width, it / width) != after.getPixel(it % width, it / width) }
         assertTrue("$moved pixels moved", moved > 1000)
     }
 
