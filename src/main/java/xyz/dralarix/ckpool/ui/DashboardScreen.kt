@@ -33,6 +33,7 @@ import xyz.dralarix.ckpool.NetworkData
 import xyz.dralarix.ckpool.PriceData
 import xyz.dralarix.ckpool.ShareStats
 import xyz.dralarix.ckpool.StatusData
+import xyz.dralarix.ckpool.WorkerData
 import xyz.dralarix.ckpool.shareStats
 import xyz.dralarix.ckpool.ui.theme.CardBg
 import xyz.dralarix.ckpool.ui.theme.MatrixGreenFaint
@@ -57,7 +58,7 @@ fun DashboardScreen() {
     var shares by remember { mutableStateOf(emptyMap<String, ShareStats>()) }
     var price by remember { mutableStateOf(PriceData()) }
     var status by remember { mutableStateOf(StatusData()) }
-    var miners by remember { mutableStateOf(emptyMap<String, Any>()) }
+    var miners by remember { mutableStateOf(emptyList<WorkerData>()) }
     var address by remember { mutableStateOf("") }
 
     LaunchedEffect(Unit) {
@@ -67,7 +68,7 @@ fun DashboardScreen() {
         shares = coins.associateWith { shareStats(ApiClient.getShares(it)) }
         price = ApiClient.getPrice()
         status = ApiClient.getStatus()
-        miners = ApiClient.getMiners()
+        miners = workers(ApiClient.getMiners())
         loaded = true
     }
 
@@ -90,7 +91,7 @@ fun DashboardScreen() {
         )
         val query = address.trim()
         if (query.isNotEmpty()) {
-            val found = workers(miners).filter { it.address == query }
+            val found = miners.filter { it.address == query }
             if (found.isEmpty()) Line("No workers for $query", TextDim)
             found.forEach { w ->
                 Panel("WORKER ${w.name}", CardBg) {
