@@ -12,6 +12,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import xyz.dralarix.ckpool.ui.theme.MatrixBlack
 
@@ -38,14 +39,16 @@ class AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w1600dp-h600dp-mdpi")
     fun rainFallsBetweenTicks() {
         rule.awaitDashboard()
         val before = rule.drawTicks(200).copy(Bitmap.Config.ARGB_8888, false)
         val after = rule.drawTicks(1)
-        // A blinking cursor changes a few pixels; the rain moves thousands.
+        // A blinking cursor changes a few pixels; the rain moves thousands, across the whole width.
         val width = after.width
-        val moved = (0 until width * after.height).count { before.getPixel(it % width, it / width) != after.getPixel(it % width, it / width) }
-        assertTrue("$moved pixels moved", moved > 1000)
+        val moved = (0 until width * after.height).filter { before.getPixel(it % width, it / width) != after.getPixel(it % width, it / width) }
+        assertTrue("${moved.size} pixels moved", moved.size > 1000)
+        assertTrue("rain beyond 1080 px", moved.count { it % width >= 1080 } > 1000)
     }
 
     @Test

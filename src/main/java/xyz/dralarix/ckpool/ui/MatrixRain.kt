@@ -15,7 +15,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
 import androidx.compose.ui.graphics.nativeCanvas
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
 
 import kotlinx.coroutines.delay
 
@@ -37,15 +39,16 @@ fun randomKatakana(): Char {
 @Composable
 fun MatrixRain(modifier: Modifier = Modifier) {
     val density = LocalDensity.current
+    val screenWidthDp = LocalConfiguration.current.screenWidthDp
     // A plain list, not state. Mutating it never triggers a redraw; only the tick does.
     val columns = remember { mutableListOf<RainColumn>() }
     var tick by remember { mutableStateOf(0L) }
 
-    LaunchedEffect(Unit) {
-        // Initialize columns
-        val screenWidthPx = with(density) { 1080.toDp().toPx() }
-        // Both values round-trip through dp, so they stay 1080 and 18 px on any density: 1080 / 18
-        // = 60 columns.
+    LaunchedEffect(screenWidthDp) {
+        // Initialize columns across the whole screen width
+        val screenWidthPx = with(density) { screenWidthDp.dp.toPx() }
+        // The spacing round-trips through dp, so it stays 18 px on any density: a 1080 px wide
+        // screen gets 1080 / 18 = 60 columns.
         val colSpacing = with(density) { 18.toDp().toPx() }
         val numColumns = (screenWidthPx / colSpacing).toInt()
         columns.clear()
