@@ -121,9 +121,8 @@ object ApiClient {
 
     suspend fun getMiners(): Map<String, Any> {
         return try {
-            val raw = fetch("/api/miners")
             // A top-level array instead of an object throws here and yields an empty map.
-            jsonToMap(JSONObject(raw))
+            jsonToMap(JSONObject(fetch("/api/miners")))
         } catch (e: Exception) {
             emptyMap()
         }
